@@ -18,8 +18,8 @@ public class Einstein extends Strategist {
 
 	public Play chooseAmong (Vector plays, Vector hand)
 	{
-		// A null list means no play was found, so the hand is exchanged instead.
-		if (plays==null) {
+		// A null or empty list means no play was found, so the hand is exchanged instead.
+		if (plays==null || plays.isEmpty()) {
 			decideWhatToTurnIn (hand);
 			return null;
 		}
