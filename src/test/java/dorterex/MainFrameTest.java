@@ -225,6 +225,9 @@ public class MainFrameTest {
     @Test
     public void hoverPreviewsStageAcrossOrDownAndIsErased() throws Exception
     {
+        // Lets the window's first paints finish, so none of them wipes the preview.
+        java.awt.EventQueue.invokeAndWait(() -> { });
+        Thread.sleep(300);
         frame.human.hand = tiles("CATXQZV");
         type("cat");
         frame.eBoard_mouseMoved(mouse(MouseEvent.MOUSE_MOVED, 2 * 27 + 20, 2 * 27 + 3));
