@@ -64,6 +64,10 @@ public class Dictionary {
         	dictJump[i] = inJump.readInt();
 		dictJumpd = new byte[dictCount];
 		inJumpd.read (dictJumpd, 0, dictCount);
+		inNd.close();
+		inSet.close();
+		inJump.close();
+		inJumpd.close();
 	}
 
 	/**
@@ -110,8 +114,8 @@ public class Dictionary {
 				if (!containsReqSet)
 					continue;
 				// Counts distinct letters, not occurrences. A word needing two letters that are
-				// not in the hand is skipped when only one blank is held.
-				int neededButDontHaveSet = wordSet & notHandSet;
+				// in neither the hand nor the pattern is skipped when only one blank is held.
+				int neededButDontHaveSet = wordSet & notHandSet & ~reqSet;
 				int neededButDontHaveCount = 0;
 				for( int letterBit = 1; letterBit != (1<<26); letterBit <<= 1 )
 					if ((neededButDontHaveSet & letterBit) > 0)

@@ -198,8 +198,9 @@ public class MainFrame extends JFrame {
         }
 
     void drawScreen() {
-        // paint can arrive from show() in the constructor before startGame has created the game.
-        if( game == null)
+        // paint can arrive from show() in the constructor before startGame has created the game
+        // and the robot.
+        if( game == null || robot == null)
             return;
 
         drawStage();
@@ -551,8 +552,8 @@ public class MainFrame extends JFrame {
         String err = null;
         Play play = new Play();
 
-        int x = hoverX;
-        int y = hoverY;
+        int x = e.getX()/CELLSIZE;
+        int y = e.getY()/CELLSIZE;
         for( int i=0; i<stage.length(); i++) {
             char letter = stage.charAt(i);
             char letterOrBlank = letter;

@@ -429,7 +429,7 @@ public class Robot extends Player {
         }
             
         /* Optimize blank tile spots */
-        if (blankIndex > 0) {
+        if (blankIndex >= 0) {
             int realIndex = -1;
             Play.PlayTile blankpt = (Play.PlayTile) play.playTile.get(blankIndex);
             int multBlank = board.getLetterMultAt(blankpt.x, blankpt.y);
@@ -451,6 +451,10 @@ public class Robot extends Player {
                 blankpt.tile = realTile;
                 mainScore -= realTile.value * board.getLetterMultAt(realpt.x, realpt.y);
                 mainScore += realTile.value * board.getLetterMultAt(blankpt.x, blankpt.y);
+                sideScore += scoreSideWord(realTile, blankpt.letter, blankpt.x, blankpt.y, ! isVertical)
+                    + scoreSideWord(realpt.tile, realpt.letter, realpt.x, realpt.y, ! isVertical)
+                    - scoreSideWord(realTile, realpt.letter, realpt.x, realpt.y, ! isVertical)
+                    - scoreSideWord(realpt.tile, blankpt.letter, blankpt.x, blankpt.y, ! isVertical);
             }
         }
         if (blankIndex2 > 0) {
@@ -475,6 +479,10 @@ public class Robot extends Player {
                 blankpt.tile = realTile;
                 mainScore -= realTile.value * board.getLetterMultAt(realpt.x, realpt.y);
                 mainScore += realTile.value * board.getLetterMultAt(blankpt.x, blankpt.y);
+                sideScore += scoreSideWord(realTile, blankpt.letter, blankpt.x, blankpt.y, ! isVertical)
+                    + scoreSideWord(realpt.tile, realpt.letter, realpt.x, realpt.y, ! isVertical)
+                    - scoreSideWord(realTile, realpt.letter, realpt.x, realpt.y, ! isVertical)
+                    - scoreSideWord(realpt.tile, blankpt.letter, blankpt.x, blankpt.y, ! isVertical);
             }
         }
 

@@ -256,8 +256,10 @@ public class MainFrameTest {
         type("Ccatt");
         click(7, 7, false);
         assertTrue(log().contains("Can't play that: You don't have all those letters.\r\n"));
+        // Typing with the pointer resting on the board, then clicking without moving it.
+        frame.eBoard_mouseMoved(mouse(MouseEvent.MOUSE_MOVED, 7 * 27 + 20, 7 * 27 + 3));
         type("\b");
-        click(7, 7, false);
+        frame.eBoard_mousePressed(mouse(MouseEvent.MOUSE_PRESSED, 7 * 27 + 20, 7 * 27 + 3));
         assertTrue(log().contains("You got 10 for playing CAT  (total score 10)\r\nRobot "));
         assertEquals('C', frame.game.board.getLetterAt(7, 7));
         assertEquals('T', frame.game.board.getLetterAt(9, 7));

@@ -99,8 +99,8 @@ public class RulesTest {
 
     /**
      * What Dictionary.next must find, by a plain scan of the words of that length: the pattern's
-     * letters in place, and every letter of the word in the hand or the pattern, or else each
-     * distinct letter missing from the hand covered by a blank.
+     * letters in place, and each distinct letter of the word that is in neither the hand nor the
+     * pattern covered by a blank.
      */
     private Vector plainScan(int n, char[] pattern, Vector hand) throws Exception
     {
@@ -129,7 +129,7 @@ public class RulesTest {
                     continue next_word;
                 wordSet |= 1 << (w.charAt(i) - 'A');
             }
-            if ((wordSet & ~(handSet | reqSet)) == 0 || Integer.bitCount(wordSet & ~handSet) <= blanks)
+            if (Integer.bitCount(wordSet & ~(handSet | reqSet)) <= blanks)
                 found.add(w);
         }
         return found;
@@ -205,6 +205,24 @@ public class RulesTest {
         Play ti = play(b, 7, 8, false, "TI");
         assertNull(ti.score(b, shelf, false));
         assertEquals(2 + 3 + 3, ti.points);
+    }
+
+    @Test
+    public void robotScoresEachPlayAsTheRulesDoAfterMovingABlankOffAPremium()
+    {
+        Board b = new Board();
+        b.play(6, 7, 'A', 1);
+        b.play(7, 7, 'T', 1);
+        Robot r = new Robot(b, shelf);
+        // NEE above AT puts the blank E on the double letter at (8,6) until the real E is moved
+        // there, which changes the side word ET.
+        r.hand = tiles("EN ");
+        for (Object o : r.bestPlays(40)) {
+            Play p = (Play) o;
+            int points = p.points;
+            assertNull(p.score(b, shelf, false));
+            assertEquals(points, p.points);
+        }
     }
 
     @Test
