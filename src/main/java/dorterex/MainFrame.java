@@ -49,8 +49,8 @@ public class MainFrame extends JFrame {
     boolean blankStaged = false; // next letter typed is declared for a blank
     int handDisorgIndex = -1; // number of tiles at the front of the hand that match the stage
 
-    Font tileFont = new Font("Dialog", 1, 20);
-    Font tileValueFont = new Font("Dialog", 0, 10);
+    Font tileFont = new Font("Dialog", Font.BOLD, 20);
+    Font tileValueFont = new Font("Dialog", Font.PLAIN, 10);
     Color tileColor = new Color(90, 60, 60);
     Color tileValueColor = new Color(210, 200, 0);
 
@@ -124,7 +124,7 @@ public class MainFrame extends JFrame {
         jScrollPane1.setPreferredSize(new Dimension(24, 150));
         jPanel3.setLayout(xYLayout2);
         eBoard.setBackground(new Color(171, 220, 148));
-        eBoard.setFont(new java.awt.Font("Dialog", 1, 14));
+        eBoard.setFont(new java.awt.Font("Dialog", Font.BOLD, 14));
         eBoard.setMinimumSize(new Dimension(400, 400));
         eBoard.setPreferredSize(new Dimension(400, 400));
         eBoard.addMouseListener(new MouseAdapter() {
@@ -143,7 +143,7 @@ public class MainFrame extends JFrame {
         });
         jPanel5.setLayout(verticalFlowLayout1);
         eStage.setBackground(new Color(88, 230, 76));
-        eStage.setFont(new java.awt.Font("Dialog", 1, 14));
+        eStage.setFont(new java.awt.Font("Dialog", Font.BOLD, 14));
         eStage.setMaximumSize(new Dimension(32000, 32000));
         eStage.setMinimumSize(new Dimension(140, 20));
         eStage.setPreferredSize(new Dimension(140, 20));
@@ -161,7 +161,7 @@ public class MainFrame extends JFrame {
         eBagStatus.setText("100 tiles in the bag");
         eHand.setPreferredSize(new Dimension(230, 27));
         eHand.setMinimumSize(new Dimension(145, 27));
-        eHand.setFont(new java.awt.Font("Dialog", 1, 14));
+        eHand.setFont(new java.awt.Font("Dialog", Font.BOLD, 14));
         eHand.setBackground(new Color(64, 128, 0));
         ePlayLog.setBackground(new Color(222, 229, 140));
         ePlayLog.setEditable(false);
@@ -176,9 +176,9 @@ public class MainFrame extends JFrame {
         });
         verticalFlowLayout1.setAlignment(2);
         jPanel2.setLayout(paneLayout1);
-        this.getContentPane().add(jPanel2, "South");
+        this.getContentPane().add(jPanel2, BorderLayout.SOUTH);
         jPanel2.add(jScrollPane1, new PaneConstraints("jScrollPane1", "jScrollPane1", "Root", 1.0f));
-        this.getContentPane().add(jPanel3, "Center");
+        this.getContentPane().add(jPanel3, BorderLayout.CENTER);
         jPanel3.add(jPanel5, new XYConstraints(0, 0, 240, 405));
         jPanel5.add(eHand, null);
         jPanel5.add(eStage, null);

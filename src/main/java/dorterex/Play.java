@@ -72,7 +72,7 @@ public class Play {
         int mainScore = 0;  // main score before word multipliers applied
         int mainScoreMult = 1;  // word multipliers (2x, 3x, etc.)
         int sideScore = 0;
-        StringBuffer mainWord = new StringBuffer(15);
+        StringBuffer mainWord = new StringBuffer(Board.MAXDIMENSION);
 
         // Widen the span over tiles already on the board at either end, so the main word includes
         // them.
@@ -127,8 +127,8 @@ public class Play {
                     return "Play jumps over unoccupied cell.";
                 if (! board.canPlayAt(x, y))
                     return "Attempt to play off the board.";        
-                // (7,7) is the centre cell that the first play must cover.
-                if (x == 7 && y == 7)
+                // The first play must cover the centre cell.
+                if (x == board.firstX && y == board.firstY)
                     crossesMiddle = true;
                 mainScore += playHere.tile.value * 
                              board.getLetterMultAt(x, y);
@@ -174,12 +174,12 @@ public class Play {
      * Builds the word through (x,y) in the given direction, using pt.letter at (x,y). Returns 0
      * when no neighbours form a word, and -1 after setting sideWordErrorMsg when the word is not
      * in the dictionary. Otherwise it returns the score times the word multiplier at (x,y) alone.
-     * The 15-char buffer holds one full board line.
+     * The buffer holds one full board line.
      */
     private int scoreSideWord(DictShelf shelf, Board board, PlayTile pt,
         int x, int y, boolean isVertical)
     {
-        char[] sideWord = new char[15];
+        char[] sideWord = new char[Board.MAXDIMENSION];
         int wordLen = 1;
         sideWord[0] = pt.letter;
         int score = pt.tile.value * board.getLetterMultAt(x, y);

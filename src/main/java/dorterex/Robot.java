@@ -8,7 +8,7 @@ import java.util.Vector;
 public class Robot extends Player {
 
     // Search state shared by the methods below.
-    private char[] mainWord = new char[28];
+    private char[] mainWord = new char[DictShelf.MAXWORDLENGTH];
     /**
      * Length of the candidate in mainWord. The search loops set it before each call to scoreWord,
      * which reads it.
@@ -36,11 +36,11 @@ public class Robot extends Player {
         shelf.declareHand(hand);
 
         // Assume an empty board.
-        int x = 7;   // start at center
-        int y = 7;
+        int x = board.firstX;   // start at center
+        int y = board.firstY;
 
         // '?' marks a cell the word is free to fill. Here every cell is free.
-        char[] seq = new char[15];
+        char[] seq = new char[Board.MAXDIMENSION];
         for (int i = 0; i < seq.length; ++i)
             seq[i] = '?';
 
@@ -73,7 +73,7 @@ public class Robot extends Player {
         LeakyPlayList playList = new LeakyPlayList(maxSave);
                 // records up to maxSave non-trivial plays
 
-        char[] seq = new char[15];  // sequence of letters on board, ? if no letter
+        char[] seq = new char[Board.MAXDIMENSION];  // sequence of letters on board, ? if no letter
 
         // Tell the shelf which tiles are in hand.
         shelf.declareHand(hand);
@@ -518,9 +518,9 @@ public class Robot extends Player {
     }
 
     /**
-     * Scratch buffer shared by every side-word check; 15 chars holds one board line.
+     * Scratch buffer shared by every side-word check; it holds one board line.
      */
-    private char[] sideWord = new char[15];
+    private char[] sideWord = new char[Board.MAXDIMENSION];
 
     /** Return the side word's score, 0 if no side word is formed,
       * or -1 if it is not in the dictionary.
