@@ -48,7 +48,7 @@ public class Einstein extends Strategist {
 					Tile t = (Tile) hand.get(i);
 					// A blank (' ') gives a negative index, so it is counted only by
 					// numBlanksKept.
-					int letternum = (int)(t.letterOrBlank) - 'A';
+					int letternum = t.letterOrBlank - 'A';
 					if (play.indexOfTile (0,t) >= 0) {
 						if (letternum>=0&&letternum<26)
 							played[letternum]++;
@@ -65,7 +65,7 @@ public class Einstein extends Strategist {
 				if (numKept > 1) {
 					// consideration of vowels
 					int vowelsKept = kept[0] + kept[4] + kept[8] + kept[14] + kept[20];
-					wpoints -= (int) (Math.abs((float)vowelsKept/(float)numKept - 0.43) *
+					wpoints -= (int) (Math.abs((float)vowelsKept/numKept - 0.43) *
 						numKept * 4);
 					}
 				{
@@ -120,7 +120,7 @@ public class Einstein extends Strategist {
 			return null;
         // With more than 5 tiles in the bag, a best play worth less than min(bag,10) points is
         // swapped for an exchange. For example, an 8-point play with 30 tiles left is skipped.
-        if (bestPlay.points < numInBagMax10*1.0 && numInBag>5) {
+        if (bestPlay.points < numInBagMax10 && numInBag>5) {
 			// only if desperate
 			decideWhatToTurnIn (hand);
 			return null;

@@ -268,11 +268,9 @@ public class MainFrame extends JFrame {
             return;
 
         int x = hoverX, y = hoverY;
-        Graphics g = null;
-
-        g = eBoard.getGraphics();
+        Graphics g = eBoard.getGraphics();
         for( int i=0; i<stage.length(); i++) {
-            char letter = (char) 0;
+            char letter = 0;
             if( draw)
                 letter = (""+stage.charAt(i)).toUpperCase().charAt(0);
             // Passing 0 while erasing redraws the plain cell, which removes the previously
@@ -405,7 +403,6 @@ public class MainFrame extends JFrame {
                 else
                 ePlayLog.append( "Skipped turn.\r\n");
             } else {
-            int n = p.playTile.size();
             ePlayLog.append( "Robot got " + p.points + " for playing ");
             for( int i=0;i<p.playTile.size(); i++) {
                 Play.PlayTile t = (Play.PlayTile) p.playTile.get(i);
@@ -558,14 +555,14 @@ public class MainFrame extends JFrame {
             char letter = stage.charAt(i);
             char letterOrBlank = letter;
             if( letter >= 'a') {
-                letterOrBlank = (char) ' ';
+                letterOrBlank = ' ';
                 // In ASCII, subtracting 32 turns 'a'..'z' into 'A'..'Z', so blank letters are
                 // scored under their declared letter.
                 letter -= 32; // make upper case
                 }
             // An occupied cell uses the board's letter and takes no tile from the hand. The
             // position still advances.
-            if( game.board.getLetterAt(x,y) == (char) 0) {
+            if( game.board.getLetterAt(x,y) == 0) {
                 Tile t = null;
                 int hindex = 0; // find next tile that matches letter
                 for( ;;) {
