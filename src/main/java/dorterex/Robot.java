@@ -181,7 +181,8 @@ public class Robot extends Player {
             Play base = (Play) alongsiders.pop();
             Play.PlayTile baseTile = base.firstTile();
 
-                        /* Search vertically for sub-words */int x = baseTile.x;       // Assume a single tile, c.f. horizontal loop
+            /* Search vertically for sub-words */
+            int x = baseTile.x;       // Assume a single tile, c.f. horizontal loop
             int ycross = baseTile.y;
             // The span covers empty cells, then steps back one from any tile, so the word touches
             // nothing at either end. For example, with empty cells 3..9 and a tile at 2, ymin is
@@ -196,8 +197,7 @@ public class Robot extends Player {
                 ++ymax;
             if (ymax < board.getHeight() - 1)
                 --ymax;
-           for (int y1 = ymin;
-                                                                                       y1 <= ycross; ++y1)
+            for (int y1 = ymin; y1 <= ycross; ++y1)
                 for (int y2 = ycross; y2 <= ymax; ++y2) {
                     mainWordLen = y2 - y1 + 1;
                     if (mainWordLen > 1 && mainWordLen <= handSize + 1) {
@@ -222,7 +222,7 @@ public class Robot extends Player {
         }
 
 
-        // Repeat this whole process vertically by changing the the variables accordingly
+        // Repeat this whole process vertically by changing the variables accordingly
         /* For each column. */
         for (int x = 0; x < boardWidth; ++x) {
 
@@ -234,13 +234,13 @@ public class Robot extends Player {
             while (y0 >= 0) {
 
                 --y0;
-            /* Skip empty cells, from below */
+                /* Skip empty cells, from below */
                 while (board.canPlayAt(x, y0))
                     --y0;
                 if (y0 < 0)
                     break find_open_run2;
 
-            /* Move y0 to the start of this run of occupied cells */
+                /* Move y0 to the start of this run of occupied cells */
                 while (board.occupied(x, y0 - 1))
                     --y0;
 
@@ -311,7 +311,7 @@ public class Robot extends Player {
             Play base = (Play) alongsiders.pop();
             Play.PlayTile baseTile = base.firstTile();
 
-                        /* Find horizontal sub-words */
+            /* Find horizontal sub-words */
             int y = baseTile.y;       // Assume a single tile, c.f. vertical loop
             int xcross = baseTile.x;
             int xmin = xcross; /* Find board edges.  Assume a single tile. */
@@ -325,8 +325,7 @@ public class Robot extends Player {
             if (xmax < board.getWidth() - 1)
                 --xmax;
 
-            for (int x1 = xmin;
-                                                                                       x1 <= xcross; ++x1)
+            for (int x1 = xmin; x1 <= xcross; ++x1)
                 for (int x2 = xcross; x2 <= xmax; ++x2) {
                     mainWordLen = x2 - x1 + 1;
                     if (mainWordLen > 1 && mainWordLen <= handSize + 1) {
